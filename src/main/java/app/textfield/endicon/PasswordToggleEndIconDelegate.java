@@ -88,7 +88,7 @@ public class PasswordToggleEndIconDelegate extends EndIconDelegate {
                     }
                 });
         textInputLayout.a(onEditTextAttachedListener);
-        com.zalrovan.Laser_Matrix.R.add(onEndIconChangedListener);
+        textInputLayout.a(onEndIconChangedListener);
     }
 
     /** Returns true when the edit text currently masks its content with a password transformation. */
