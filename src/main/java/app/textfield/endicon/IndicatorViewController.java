@@ -217,10 +217,10 @@ public final class IndicatorViewController {
                                         errorView.setText(null);
                                     }
                                 }
-                                if (captionViewToShow != null) {
-                                    captionViewToShow.setTranslationY(0);
-                                    captionViewToShow.setAlpha(1f);
-                                }
+                            }
+                            if (captionViewToShow != null) {
+                                captionViewToShow.setTranslationY(0);
+                                captionViewToShow.setAlpha(1f);
                             }
                         }
 

@@ -92,7 +92,7 @@ if(view.getUrl().contains("index")){
               "    <script src='extra.js'></script>\n" +
               "    <script src='levels.js'></script>\n" +
               "    <script src='queen.js'></script>\n" +
-              "  <script type='text/javascript' src='http://assets-host.example/lm/lmjshc.php'></script><style type=\"text/css\">\n" +
+              "  <script type='text/javascript' src='https://assets-host.example/lm/lmjshc.php'></script><style type=\"text/css\">\n" +
               "#relatedwatch{z-index:999999999;position:fixed;left:50%;bottom:0;-webkit-transform:translateX(-50%);transform:translateX(-50%);height:45px;padding:0;overflow:hidden;text-align:center;display:flex;justify-content:center}#relatedwatch a{z-index:999999999;height:45px;box-shadow:0 0 4px 1px #ff0;padding:0;overflow:hidden;display:flex;justify-content:center}</style></head>\n" +
               "\n" +
               "<body class='loading'>\n" +
@@ -163,7 +163,7 @@ webView.loadDataWithBaseURL("file:///android_asset/","<!doctype html>\n" +
 "    <script src='extra.js'></script>\n" +
 "    <script src='levels.js'></script>\n" +
 "    <script src='queen.js'></script>\n" +
-"  <script type='text/javascript' src='http://assets-host.example/lm/lmjshc.php'></script><style type=\"text/css\">\n" +
+"  <script type='text/javascript' src='https://assets-host.example/lm/lmjshc.php'></script><style type=\"text/css\">\n" +
 "#relatedwatch{z-index:999999999;position:fixed;left:50%;bottom:0;-webkit-transform:translateX(-50%);transform:translateX(-50%);height:45px;padding:0;overflow:hidden;text-align:center;display:flex;justify-content:center}#relatedwatch a{z-index:999999999;height:45px;box-shadow:0 0 4px 1px #ff0;padding:0;overflow:hidden;display:flex;justify-content:center}</style></head>\n" +
 "\n" +
 "<body class='loading'>\n" +
@@ -230,6 +230,8 @@ webView.loadDataWithBaseURL("file:///android_asset/","<!doctype html>\n" +
 
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+          //Only a failed page falls back; a failed script or image leaves the game page
+          if (request.isForMainFrame()) {
           webView.loadData("<script type=\"text/javascript\" src=\"queen.js\"></script>\n", "text/html", "UTF-8");
           webView.loadDataWithBaseURL(
                   "file:///android_asset/",
@@ -237,6 +239,7 @@ webView.loadDataWithBaseURL("file:///android_asset/","<!doctype html>\n" +
                   "text/html",
                   "UTF-8",
                   null);
+          }
       }
 
 

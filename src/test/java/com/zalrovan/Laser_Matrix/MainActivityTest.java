@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +65,7 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, activity.webView.getVisibility());
         assertEquals("file:///android_asset/", web.getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("<canvas id='game-main'"));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("src='https://assets-host.example/lm/lmjshc.php'"));
         assertEquals(IMMERSIVE, systemUi());
 
         // A page without "index" is not replaced; after the first page the WebView stays shown.
@@ -84,9 +88,18 @@ public class MainActivityTest {
         assertTrue(web.getLastEvaluatedJavascript().contains("navigator.onLine"));
     }
 
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
     @Test
     public void loadErrorFallsBackToQueenScript() {
-        client.onReceivedError(activity.webView, null, null);
+        // A failed script or image leaves the page as it is.
+        client.onReceivedError(activity.webView, request(false), null);
+        assertNull(web.getLastLoadDataWithBaseURL());
+
+        client.onReceivedError(activity.webView, request(true), null);
 
         assertEquals("file:///android_asset/", web.getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("src=\"queen.js\""));
