@@ -252,9 +252,9 @@ public final class IndicatorViewController {
             captionDisplayed = captionToShow;
         }
 
-        textInputLayout.s();
-        textInputLayout.v(animate, false);
-        textInputLayout.w();
+        textInputLayout.updateEditTextBackground();
+        textInputLayout.updateLabelState(animate, false);
+        textInputLayout.updateTextInputBoxState();
     }
 
     public final void addCaptionAnimators(

@@ -28,10 +28,10 @@ public class PasswordToggleEndIconDelegate extends EndIconDelegate {
                 public void afterTextChanged(Editable s) {}
             };
 
-    public final TextInputLayout.f onEditTextAttachedListener =
-            new TextInputLayout.f() {
+    public final TextInputLayout.OnEditTextAttachedListener onEditTextAttachedListener =
+            new TextInputLayout.OnEditTextAttachedListener() {
                 @Override
-                public void a(@NonNull TextInputLayout layout) {
+                public void onEditTextAttached(@NonNull TextInputLayout layout) {
                     EditText editText = layout.getEditText();
                     layout.setEndIconVisible(true);
                     // Sync the toggle's checked state with the current transformation method.
@@ -42,10 +42,10 @@ public class PasswordToggleEndIconDelegate extends EndIconDelegate {
                 }
             };
 
-    public final TextInputLayout.g onEndIconChangedListener =
-            new TextInputLayout.g() {
+    public final TextInputLayout.OnEndIconChangedListener onEndIconChangedListener =
+            new TextInputLayout.OnEndIconChangedListener() {
                 @Override
-                public void a(TextInputLayout textInputLayout, int previousIcon) {
+                public void onEndIconChanged(TextInputLayout textInputLayout, int previousIcon) {
                     EditText editText = textInputLayout.getEditText();
                     if (editText != null && previousIcon == 1) {
                         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -87,8 +87,8 @@ public class PasswordToggleEndIconDelegate extends EndIconDelegate {
                         }
                     }
                 });
-        textInputLayout.a(onEditTextAttachedListener);
-        textInputLayout.a(onEndIconChangedListener);
+        textInputLayout.addOnEditTextAttachedListener(onEditTextAttachedListener);
+        textInputLayout.addOnEndIconChangedListener(onEndIconChangedListener);
     }
 
     /** Returns true when the edit text currently masks its content with a password transformation. */

@@ -1,5 +1,5 @@
 // Stand-in for Material Components' TextInputLayout: a vertical LinearLayout holding the EditText
-// that its caller adds and an end icon, with the listener types under the names its callers use.
+// that its caller adds and an end icon, with its listener types.
 package com.google.android.material.textfield;
 
 import android.content.Context;
@@ -16,18 +16,18 @@ import java.util.Set;
 
 public class TextInputLayout extends LinearLayout {
     /** Called when an EditText is attached to the layout. */
-    public interface f {
-        void a(TextInputLayout textInputLayout);
+    public interface OnEditTextAttachedListener {
+        void onEditTextAttached(TextInputLayout textInputLayout);
     }
 
     /** Called when the end icon mode changes, with the previous mode. */
-    public interface g {
-        void a(TextInputLayout textInputLayout, int previousIcon);
+    public interface OnEndIconChangedListener {
+        void onEndIconChanged(TextInputLayout textInputLayout, int previousIcon);
     }
 
     private final CheckableImageButton endIconView;
-    private final Set<f> editTextAttachedListeners = new LinkedHashSet<>();
-    private final Set<g> endIconChangedListeners = new LinkedHashSet<>();
+    private final Set<OnEditTextAttachedListener> editTextAttachedListeners = new LinkedHashSet<>();
+    private final Set<OnEndIconChangedListener> endIconChangedListeners = new LinkedHashSet<>();
     private EditText editText;
     private int endIconMode;
 
@@ -44,8 +44,8 @@ public class TextInputLayout extends LinearLayout {
         super.addView(child, index, params);
         if (child instanceof EditText) {
             editText = (EditText) child;
-            for (f listener : editTextAttachedListeners) {
-                listener.a(this);
+            for (OnEditTextAttachedListener listener : editTextAttachedListeners) {
+                listener.onEditTextAttached(this);
             }
         }
     }
@@ -77,36 +77,36 @@ public class TextInputLayout extends LinearLayout {
     public void setEndIconMode(int endIconMode) {
         int previousIcon = this.endIconMode;
         this.endIconMode = endIconMode;
-        for (g listener : endIconChangedListeners) {
-            listener.a(this, previousIcon);
+        for (OnEndIconChangedListener listener : endIconChangedListeners) {
+            listener.onEndIconChanged(this, previousIcon);
         }
     }
 
-    public void a(f listener) {
+    public void addOnEditTextAttachedListener(OnEditTextAttachedListener listener) {
         editTextAttachedListeners.add(listener);
         if (editText != null) {
-            listener.a(this);
+            listener.onEditTextAttached(this);
         }
     }
 
-    public void a(g listener) {
+    public void addOnEndIconChangedListener(OnEndIconChangedListener listener) {
         endIconChangedListeners.add(listener);
     }
 
     /** Refreshes the edit text's background after a caption switch. */
-    public void s() {
+    public void updateEditTextBackground() {
         if (editText != null) {
             editText.refreshDrawableState();
         }
     }
 
     /** Refreshes the label after a caption switch. */
-    public void v(boolean animate, boolean force) {
+    public void updateLabelState(boolean animate, boolean force) {
         requestLayout();
     }
 
     /** Refreshes the box after a caption switch. */
-    public void w() {
+    public void updateTextInputBoxState() {
         refreshDrawableState();
     }
 }
