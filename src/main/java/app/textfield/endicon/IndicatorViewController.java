@@ -200,7 +200,7 @@ public final class IndicatorViewController {
                     animators, errorEnabled, errorView, 1, captionState, captionToShow);
             AnimatorSetCompat.playTogether(animatorSet, animators);
 
-            final TextView captionViewFromStats = getCaptionViewFromDisplayState(captionState);
+            final TextView captionViewToHide = getCaptionViewFromDisplayState(captionState);
             final TextView captionViewToShow = getCaptionViewFromDisplayState(captionToShow);
             animatorSet.addListener(
                     new AnimatorListenerAdapter() {
@@ -208,8 +208,8 @@ public final class IndicatorViewController {
                         public void onAnimationEnd(Animator animation) {
                             captionDisplayed = captionToShow;
                             captionAnimator = null;
-                            if (captionViewFromStats != null) {
-                                captionViewFromStats.setVisibility(View.INVISIBLE);
+                            if (captionViewToHide != null) {
+                                captionViewToHide.setVisibility(View.INVISIBLE);
 
                                 // Clear the error text once the error caption has been hidden
                                 if (captionState == 1) {
@@ -241,11 +241,11 @@ public final class IndicatorViewController {
                 }
             }
             if (captionState != 0) {
-                final TextView captionViewFromStats = getCaptionViewFromDisplayState(captionState);
-                if (captionViewFromStats != null) {
-                    captionViewFromStats.setVisibility(View.INVISIBLE);
+                final TextView captionViewToHide = getCaptionViewFromDisplayState(captionState);
+                if (captionViewToHide != null) {
+                    captionViewToHide.setVisibility(View.INVISIBLE);
                     if (captionState == 1) {
-                        captionViewFromStats.setText(null);
+                        captionViewToHide.setText(null);
                     }
                 }
             }

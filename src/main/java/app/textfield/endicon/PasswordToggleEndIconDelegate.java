@@ -21,7 +21,7 @@ public class PasswordToggleEndIconDelegate extends EndIconDelegate {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    endIconView.setChecked(!isPasswordVisible(PasswordToggleEndIconDelegate.this));
+                    endIconView.setChecked(!hasPasswordTransformation(PasswordToggleEndIconDelegate.this));
                 }
 
                 @Override
@@ -35,7 +35,7 @@ public class PasswordToggleEndIconDelegate extends EndIconDelegate {
                     EditText editText = layout.getEditText();
                     layout.setEndIconVisible(true);
                     // Sync the toggle's checked state with the current transformation method.
-                    endIconView.setChecked(!isPasswordVisible(PasswordToggleEndIconDelegate.this));
+                    endIconView.setChecked(!hasPasswordTransformation(PasswordToggleEndIconDelegate.this));
                     // Detach and attach the TextWatcher so it is registered only once.
                     editText.removeTextChangedListener(textWatcher);
                     editText.addTextChangedListener(textWatcher);
@@ -75,7 +75,7 @@ public class PasswordToggleEndIconDelegate extends EndIconDelegate {
                         int selection = editText.getSelectionEnd();
 
                         // Now we swap the transformation method.
-                        if (isPasswordVisible(PasswordToggleEndIconDelegate.this)) {
+                        if (hasPasswordTransformation(PasswordToggleEndIconDelegate.this)) {
                             editText.setTransformationMethod(null);
                         } else {
                             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -92,7 +92,7 @@ public class PasswordToggleEndIconDelegate extends EndIconDelegate {
     }
 
     /** Returns true when the edit text currently masks its content with a password transformation. */
-    public static boolean isPasswordVisible(PasswordToggleEndIconDelegate passwordToggleEndIconDelegate) {
+    public static boolean hasPasswordTransformation(PasswordToggleEndIconDelegate passwordToggleEndIconDelegate) {
         EditText editText = passwordToggleEndIconDelegate.textInputLayout.getEditText();
         return (editText != null && editText.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
