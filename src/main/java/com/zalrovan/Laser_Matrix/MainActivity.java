@@ -310,7 +310,7 @@ runJavascript("$( document ).ready(function() {var status = navigator.onLine;\n"
       runJavascript("document.getElementById('bgsound').pause();");
   }
   public void updateSystemUi() {
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                   | View.SYSTEM_UI_FLAG_FULLSCREEN
                   | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
